@@ -9,13 +9,13 @@ import android.content.Context;
  */
 public class Unity extends Activity {
 	/**
-	 * Connects with the given keys and then opens the offerwall for userId in one call.
+	 * Connects with the given keys and userId and then opens the offerwall for publisherId in one call.
 	 */
 	public static void openOfferwall(Context context, final String securityKey, final String applicationId,
 			final String publisherId, final String userId) {
 		final LineAdsSdk mLineAdsSdk = LineAdsSdk.getInstance();
-		mLineAdsSdk.requestConnect(context, securityKey, applicationId, publisherId);
-		mLineAdsSdk.openOfferwall(userId);
+		mLineAdsSdk.requestConnect(context, securityKey, applicationId, userId);
+		mLineAdsSdk.openOfferwall(publisherId);
 		
 	}
 	

@@ -56,8 +56,6 @@ public class MainActivity extends Activity {
 	public void openOfferwall() {
 		Log.d("Unity", "openOfferwall");
 		final LineAdsSdk mLineAdsSdk = LineAdsSdk.getInstance();
-		// The fourth argument here is userid, and publisherid goes to openOfferwall, which is the
-		// reverse of the order used in Unity.openOfferwall.
 		mLineAdsSdk.requestConnect(this, securitykey, applicationid, userid);
 		mLineAdsSdk.openOfferwall(publisherid);
 		// Finishing right away works only if the SDK starts its own screens from the context
