@@ -1,0 +1,7 @@
+package com.linecorp.game.ranking.android.domain;
+
+/**
+ * Stand-in for the ranking client's score-with-factor request item (only named, never read, here).
+ */
+public class ReqScoreDataWithFactorType {
+}
