@@ -84,14 +84,11 @@ public class LineNotice {
         return (data.getOpen() == 0 || data.getOpen() <= now) && (data.getClose() == 0 || now < data.getClose());
     }
 
-    public static void getNotices(final NoticeOption option, final LineNoticeCallback<UnifiedNotices> callback) {
-        deliver(callback, null, new Request<UnifiedNotices>() {
-            public UnifiedNotices answer() {
-                return unifiedNotices(option);
-            }
-        });
+    public static void getNotices(NoticeOption option, LineNoticeCallback<UnifiedNotices> callback) {
+        showNotices(option, callback, null);
     }
 
+    /** Like getNotices; then a listener hears onFinishShowNotifications. */
     public static void showNotices(final NoticeOption option, LineNoticeCallback<UnifiedNotices> callback, AbstractLineNoticeListener listener) {
         deliver(callback, listener, new Request<UnifiedNotices>() {
             public UnifiedNotices answer() {
