@@ -74,8 +74,9 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
     private String                              packageName             = "com.linecorp.lgcore.LGCore";
 
     /**
-     * This is static, so the instance created by doInit outlives a recreated activity in the same
-     * process. Every do* method and lifecycle hook checks it for null before use.
+     * This is static, so the instance created by doInit is shared by the activity's instances in
+     * the same process until onDestroy disposes it and clears it; a recreated activity then needs
+     * a new init. Every do* method and lifecycle hook checks it for null before use.
      */
     private static LGCoreAPI                    lgCoreAPI               = null;
 
@@ -201,7 +202,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
                 // RstMsg.
                 if (result == null) {
                     Log.d(TAG, "======serviceId[" + serviceId + " is void function] result:" + result);
-                    UnityPlayer.UnitySendMessage(gameObjectName, callbackName, "{\"serviceId\":" + serviceId + ",\"status\":" + status
+                    UnityPlayer.UnitySendMessage(gameObjectName, callbackName, "{\"serviceId\":\"" + serviceId + "\",\"status\":" + status
                             + ",\"registTime\":" + registTime + ",\"RstMsg\":\"\"}");
 
                 } else {
@@ -223,7 +224,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
                     String resultJson = gson.toJson(result).toString();
 
                     // 2. send resultJson to Unity.
-                    UnityPlayer.UnitySendMessage(gameObjectName, callbackName, "{\"serviceId\":" + serviceId + ",\"status\":" + status
+                    UnityPlayer.UnitySendMessage(gameObjectName, callbackName, "{\"serviceId\":\"" + serviceId + "\",\"status\":" + status
                             + ",\"registTime\":" + registTime + ",\"RstMsg\":" + resultJson + "}");
                 }
             }
@@ -248,8 +249,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(configKey) || TextUtils.isEmpty(connectionTimeout)) {
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         } else {
             // createInstance
@@ -263,8 +264,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             Log.i(TAG, "appId:" + lgCoreInfoModel.appId());
 
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                     + gson.toJson(lgCoreInfoModel).toString() + "}");
 
         }
@@ -278,8 +279,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
     private void doAddListener() {
         Log.i(TAG, "doAddListener is called(Do nothing!).");
         // send Result
-        UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+        UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
     }
 
     /**
@@ -290,16 +291,16 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doLogin. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doLogin. registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.login(this);
 
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         }
     }
@@ -312,16 +313,16 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doLoginWithoutView. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doLoginWithoutView. isLine :" + isLine + ", registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.loginWithoutView(this, isLine);
 
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         }
 
@@ -335,16 +336,16 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doLeadLineLogin. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doLeadLineLogin. registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.leadLineLogin(this);
 
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         }
     }
@@ -357,8 +358,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doDeleteAuthInfo. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doDeleteAuthInfo. registTime: " + unityPojo.getRegistTime());
@@ -367,8 +368,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             Map<String, Boolean> ret = new HashMap<String, Boolean>();
             ret.put("isLine", isLine);
 
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                     + gson.toJson(ret).toString() + "}");
 
         }
@@ -399,11 +400,12 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             LGAggregateRequest lgAggReq = new LGAggregateRequest().withTxid(txid);
 
             // Verification is added only when both tokens are non-empty and equal. If either token
-            // is empty, verify is dropped silently and the rest of the request continues.
+            // is empty, or no game has started yet, verify is dropped silently and the rest of the
+            // request continues.
             if (commandOptionSet.contains("verify")) {
                 Log.i(TAG, ">>>>>> check contains(verify)");
                 // lgLoginData is null until onGameStart succeeds.
-                if (TextUtils.isEmpty(aggregateInfoModel.getVerifyToken()) || TextUtils.isEmpty(lgLoginData.verifyToken())) {
+                if (TextUtils.isEmpty(aggregateInfoModel.getVerifyToken()) || lgLoginData == null || TextUtils.isEmpty(lgLoginData.verifyToken())) {
 
                 } else {
                     if (!aggregateInfoModel.getVerifyToken().equals(lgLoginData.verifyToken())) {
@@ -504,10 +506,10 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         Object result = "";
         String arregateRequestStr = makeAggrReqStrFromReqStr(request);
 
-        if (TextUtils.isEmpty(arregateRequestStr)) {
-            Log.e(TAG, "doGetAggregatedInfo. arregateRequestStr is empty!");
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+        if (TextUtils.isEmpty(arregateRequestStr) || lgCoreAPI == null) {
+            Log.e(TAG, "doGetAggregatedInfo. arregateRequestStr or lgCoreAPI is empty!");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                     + gson.toJson(result).toString() + "}");
 
         } else {
@@ -525,13 +527,13 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             InnerResError checkError = mergeData.error();
 
             if (checkError.code() == LGCoreErrorCode.LGCORE_ERROR_EXPIRED_ACCESS_TOKEN.getCode()) {
-                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                        + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                        + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                         + gson.toJson(checkError).toString() + "}");
             } else {
                 // send Result
-                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                        + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                        + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                         + gson.toJson(result).toString() + "}");
 
             }
@@ -546,15 +548,15 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doShowNotice. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doShowNotice. registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.showNotice(requestToServer);
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         }
     }
@@ -567,15 +569,15 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
         if (lgCoreAPI == null) {
             Log.e(TAG, "doGetNotice. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doGetNotice. registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.getNotice(requestToServer);
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
 
         }
 
@@ -588,15 +590,15 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
     private void doSetLANLanguageCode(String languageCode) {
         if (lgCoreAPI == null) {
             Log.e(TAG, "doSetLANLanguageCode. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         } else {
 
             Log.d(TAG, "doSetLANLanguageCode. registTime: " + unityPojo.getRegistTime());
             lgCoreAPI.setLANLanguageCode(languageCode);
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
         }
     }
 
@@ -606,6 +608,13 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
      */
     private void doSetClientInfoToPush() {
 
+        if (lgCoreAPI == null) {
+            Log.e(TAG, "doSetClientInfoToPush. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":\"\"}");
+            return;
+        }
+
         // 1. create LGPushRegisterModel
         LGPushRegisterModel lgPushRegisterModel = LGPushRegisterModel.create(LGNpush.getNPushDeviceId());
         Log.i(TAG, "lgPushRegisterModel:" + gson.toJson(lgPushRegisterModel));
@@ -614,8 +623,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         Object result = nativeSDKCaller.callNativeSDK(lgCoreAPI, "setClientInfoToPush", gson.toJson(lgPushRegisterModel), unityPojo);
 
         // send Result
-        UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+        UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                 + gson.toJson(result).toString() + "}");
     }
 
@@ -632,8 +641,13 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         if (request.size() == 0) {
             Log.e(TAG, "doGetProductsInfo. reqProductIds is empty!");
 
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+                    + gson.toJson(result).toString() + "}");
+        } else if (lgCoreAPI == null) {
+            Log.e(TAG, "doGetProductsInfo. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                     + gson.toJson(result).toString() + "}");
         } else {
             Log.i(TAG, "doGetProductsInfo. reqProductIds:" + request.toString());
@@ -642,8 +656,8 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             result = lgCoreAPI.getProductsInfo(request);
 
             // send Result
-            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + unityPojo.getServiceId()
-                    + ",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
+            UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
+                    + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
                     + gson.toJson(result).toString() + "}");
         }
 
@@ -780,11 +794,11 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             // registTime is the current time, which matches no request.
             if (unityPojo != null) {
                 Log.i(TAG, "sendMessageToUnity[0] is called. serviceId:" + serviceId + "," + "command:" + command + ", status:" + status);
-                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":" + serviceId + ",\"command\":"
+                UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + serviceId + "\",\"command\":"
                         + command + ",\"status\":" + status + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":" + rstMsg + "}");
             } else {
                 Log.i(TAG, "sendMessageToUnity[1] is called. serviceId:" + serviceId + "," + "command:" + command + ", status:" + status);
-                UnityPlayer.UnitySendMessage("LGUnityGameObject", "callbackProcess", "{\"serviceId\":" + serviceId + ",\"command\":" + command
+                UnityPlayer.UnitySendMessage("LGUnityGameObject", "callbackProcess", "{\"serviceId\":\"" + serviceId + "\",\"command\":" + command
                         + ",\"status\":" + status + ",\"registTime\":" + System.currentTimeMillis() + ",\"RstMsg\":" + rstMsg + "}");
 
             }
@@ -895,6 +909,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         } else {
             // The SDK is disposed before the activity is torn down.
             lgCoreAPI.dispose();
+            lgCoreAPI = null;
             super.onDestroy();
         }
     }

@@ -17,12 +17,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.linecorp.game.commons.android.shaded.google.common.base.Function;
+import com.linecorp.lgapi.ext.CallByExternal;
 import com.linecorp.lgcore.LGCore;
 import com.linecorp.lgcore.LGNpush;
+import com.linecorp.lgcore.listener.LGChannelAPIListener;
 import com.linecorp.lgcore.model.LGLoginData;
+import com.linecorp.lgsdktest.domain.SendMessageToUnityPojo;
+import com.linecorp.lgsdktest.nativeCaller.NativeSDKCaller;
 
 import java.util.List;
 
+import jp.line.android.sdk.model.Profile;
 import jp.naver.common.android.billing.google.GoogleBilling;
 import jp.naver.common.android.billing.google.GoogleConfig;
 import jp.naver.common.android.notice.LineNotice;
@@ -63,7 +68,7 @@ public class LGCSDKUnityPluginActivityTest {
         assertEquals(0, status(unity.call(serviceId, request)));
         List<String> later = unity.later();
         assertEquals(later.toString(), 1, later.size());
-        assertTrue(later.get(0), later.get(0).startsWith("{\"serviceId\":onGameStart"));
+        assertTrue(later.get(0), later.get(0).startsWith("{\"serviceId\":\"onGameStart\""));
         return later.get(0);
     }
 
@@ -90,6 +95,7 @@ public class LGCSDKUnityPluginActivityTest {
         String reply = unity.call("init", INIT);
 
         assertEquals(0, status(reply));
+        assertEquals("init", new JSONObject(reply).getString("serviceId"));
         assertEquals("LGSDKTEST", rst(reply).getString("appId"));
         assertEquals("LGSDKTEST", LGCore.getInstance().getLGCoreInfo().appId());
     }
@@ -107,6 +113,9 @@ public class LGCSDKUnityPluginActivityTest {
 
         assertEquals(-1, status(unity.call("login", "{}")));
         assertEquals(-1, status(unity.call("showNotice", "{\"requestToServer\":true}")));
+        assertEquals(-1, status(unity.call("getAggregatedInfo", aggregate("token", "verify,getProfile"))));
+        assertEquals(-1, status(unity.call("setClientInfoToPush", "{}")));
+        assertEquals(-1, status(unity.call("getProductsInfo", "{\"products\":\"[\\\"gem100\\\"]\"}")));
     }
 
     @Test
@@ -240,6 +249,23 @@ public class LGCSDKUnityPluginActivityTest {
         assertEquals(-1, status(unity.call("getProductsInfo", "{\"products\":\"[]\"}")));
     }
 
+    public static class Channel {
+        @CallByExternal
+        public void getMyProfile(LGChannelAPIListener listener) {
+            listener.onGetMyProfileAsyncComplete(0, "ok", new Profile("m1"));
+        }
+    }
+
+    @Test
+    public void aChannelCallbackReachesUnityAsJson() throws Exception {
+        new NativeSDKCaller(Channel.class.getName(), CallByExternal.class).callNativeSDK(new Channel(), "getMyProfile", "{}",
+                new SendMessageToUnityPojo("getMyProfile", "LGUnity", "onReply", "1"));
+
+        JSONObject reply = new JSONObject(unity.received().get(0));
+        assertEquals("getMyProfile", reply.getString("serviceId"));
+        assertEquals("m1", reply.getJSONObject("RstMsg").getString("mid"));
+    }
+
     @Test
     public void showNoticeReportsTheNoticesThenTheirClosing() throws Exception {
         init();
@@ -247,9 +273,9 @@ public class LGCSDKUnityPluginActivityTest {
 
         List<String> later = unity.later();
         assertEquals(later.toString(), 2, later.size());
-        assertTrue(later.get(0).startsWith("{\"serviceId\":onNoticeResult,\"command\":101,\"status\":0,"));
+        assertTrue(later.get(0).startsWith("{\"serviceId\":\"onNoticeResult\",\"command\":101,\"status\":0,"));
         assertEquals("0.4.4", rst(later.get(0)).getJSONObject("appInfo").getString("version"));
-        assertTrue(later.get(1).startsWith("{\"serviceId\":onNoticeResult,\"command\":101,\"status\":4,"));
+        assertTrue(later.get(1).startsWith("{\"serviceId\":\"onNoticeResult\",\"command\":101,\"status\":4,"));
     }
 
     private String noticeResult(String serviceId) {
@@ -297,11 +323,11 @@ public class LGCSDKUnityPluginActivityTest {
         init();
         controller.pause();
         String paused = unity.received().get(0);
-        assertTrue(paused, paused.startsWith("{\"serviceId\":onGamePause,\"command\":6,\"status\":0,"));
+        assertTrue(paused, paused.startsWith("{\"serviceId\":\"onGamePause\",\"command\":6,\"status\":0,"));
         assertFalse(rst(paused).getBoolean("userLeft"));
 
         controller.resume();
-        assertTrue(unity.received().get(0).startsWith("{\"serviceId\":onGameResume,"));
+        assertTrue(unity.received().get(0).startsWith("{\"serviceId\":\"onGameResume\","));
 
         controller.userLeaving().pause();
         assertTrue(rst(unity.received().get(0)).getBoolean("userLeft"));
@@ -317,7 +343,7 @@ public class LGCSDKUnityPluginActivityTest {
 
         activity.onActivityResult(GoogleConfig.requestCodePurchase, Activity.RESULT_OK, data);
         String unpaid = unity.received().get(0);
-        assertTrue(unpaid, unpaid.startsWith("{\"serviceId\":onInAppBillingResult,\"command\":3,\"status\":-1,"));
+        assertTrue(unpaid, unpaid.startsWith("{\"serviceId\":\"onInAppBillingResult\",\"command\":3,\"status\":-1,"));
         assertEquals(8000, rst(unpaid).getInt("errorCode"));
 
         GoogleBilling.recordPurchase("gem100");

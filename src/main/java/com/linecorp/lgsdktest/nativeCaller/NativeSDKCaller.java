@@ -193,6 +193,7 @@ public class NativeSDKCaller {
 							return lgSendMessage;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return null;
 						}
 					} else if(klass.equals(LGGetScoreModel.class))  {				
 						
@@ -214,6 +215,7 @@ public class NativeSDKCaller {
 							return lgGetScore;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return null;
 						}
 						
 						
@@ -237,6 +239,7 @@ public class NativeSDKCaller {
 							return lgSetScore;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return null;
 						}
 						
 					}
@@ -309,15 +312,14 @@ public class NativeSDKCaller {
 			
 			String rstMsg = gson.toJson(arg).toString();			
 					
-			// The reply is built by string concatenation, so serviceId and registTime go in
-			// unquoted; they have to be valid JSON values themselves for Unity to parse the
-			// message.
+			// The reply is built by string concatenation: serviceId goes in as a JSON string and
+			// registTime unquoted, so registTime has to be a valid JSON number itself.
 			UnityPlayer.UnitySendMessage(	
 					unityPojo.getGameObjectName(),
 					unityPojo.getCallbackName(),
-					"{\"serviceId\":" 
+					"{\"serviceId\":\"" 
 							+ unityPojo.getServiceId() 
-							+ ",\"status\":"
+							+ "\",\"status\":"
 							+ LGCoreStatus.STAT_SUCCESS.getCode()
 							+ ",\"registTime\":"
 							+ unityPojo.getRegistTime() 
@@ -344,13 +346,11 @@ public class NativeSDKCaller {
 			Log.d(TAG,"status:"+status+", statusMessage:"+statusMessage);
 			
 			String command = "getMyProfile";
-			// The command name is written without quotes, so the serviceId value in this message
-			// is not a JSON string.
 			UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(),
 					unityPojo.getCallbackName(),
-					"{\"serviceId\":" + 
+					"{\"serviceId\":\"" + 
 							command + 
-							",\"status\":" + 
+							"\",\"status\":" + 
 							status +
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
@@ -367,9 +367,9 @@ public class NativeSDKCaller {
 			String command = "getMyFriends";
 			UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(),
 					unityPojo.getCallbackName(),
-					"{\"serviceId\":" + 
+					"{\"serviceId\":\"" + 
 							command + 
-							",\"status\":" + 
+							"\",\"status\":" + 
 							status +
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
@@ -386,9 +386,9 @@ public class NativeSDKCaller {
 			String command = "getMyGameFriends";
 			UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(),
 					unityPojo.getCallbackName(),
-					"{\"serviceId\":" + 
+					"{\"serviceId\":\"" + 
 							command + 
-							",\"status\":" + 
+							"\",\"status\":" + 
 							status +
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
@@ -406,9 +406,9 @@ public class NativeSDKCaller {
 			String command = "sendMessage";
 			UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(),
 					unityPojo.getCallbackName(),
-					"{\"serviceId\":" + 
+					"{\"serviceId\":\"" + 
 							command + 
-							",\"status\":" + 
+							"\",\"status\":" + 
 							status +
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
