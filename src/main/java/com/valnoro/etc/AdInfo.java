@@ -81,7 +81,7 @@ public class AdInfo {
             // The listener is read only when the thread finishes, so a later call to
             // setOnLoadAdvertisingPolicy changes who receives this result. The callback runs on
             // the worker thread, not the caller's.
-            if(mListener != null) mListener.onComplete(mAid, false);
+            if(mListener != null) mListener.onComplete(mAid, mAdvertisingId != null && mAdvertisingId.isLimitAdTrackingEnabled());
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -39,11 +40,12 @@ public class AdInfoTest {
         shadowOf(context.getPackageManager()).installPackage(gms);
     }
 
+    /** The id and whether ad tracking is limited, as the listener heard them. */
     private static String requestAdvertisingId() throws InterruptedException {
         final BlockingQueue<String> ids = new ArrayBlockingQueue<String>(1);
         AdInfo.requestAdvertisingId(new AdInfo.IOnLoadAdvertisingPolicy() {
             public void onComplete(String aid, boolean isLatEnabled) {
-                ids.add(aid);
+                ids.add(aid + (isLatEnabled ? " limited" : ""));
             }
         });
         return ids.poll(5, TimeUnit.SECONDS);
@@ -56,6 +58,9 @@ public class AdInfoTest {
         String id = requestAdvertisingId();
         assertNotNull(id);
         assertEquals(id, AdInfo.requestSyncAdvertisingId());
+
+        Settings.Secure.putInt(context.getContentResolver(), "limit_ad_tracking", 1);
+        assertEquals(id + " limited", requestAdvertisingId());
     }
 
     @Test

@@ -151,6 +151,10 @@ public class PlayerView extends Activity {
                 if (!isPlay) {
                     videoview.start();
                     isPlay = true;
+                    // Preparing again after a pause (leaving and returning) plays on, so the pause
+                    // overlays go as they do on a tap.
+                    layout.removeView(imgPlay);
+                    layout.removeView(btnCloseView);
                 }
                 // pd is only set when setVideoURI did not throw, so this relies on preparation
                 // never firing in that case.

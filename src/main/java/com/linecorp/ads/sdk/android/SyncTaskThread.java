@@ -81,6 +81,9 @@ public class SyncTaskThread {
             // Failed to connect
             Util.debug(debug, "HttpClient Exception");
             e.printStackTrace();
+        } finally {
+            // Each call makes its own client, so its connections are closed here.
+            client.getConnectionManager().shutdown();
         }
         return sResult;
     }

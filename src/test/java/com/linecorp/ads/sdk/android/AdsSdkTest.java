@@ -155,6 +155,9 @@ public class AdsSdkTest {
         video(activity).getOnPreparedListener().onPrepared(null);
         // a tap pauses the video and shows the close bar
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // leaving and coming back prepares the video again, which plays on until the next tap
+        video(activity).getOnPreparedListener().onPrepared(null);
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         FrameLayout layout = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -13,7 +14,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for Play services' advertising id client. It answers only where the Play services
- * package is installed and enabled on the device; the id is made once and kept on the device.
+ * package is installed and enabled on the device; the id is made once and kept on the device, and
+ * whether the user limited ad tracking is the device's secure setting limit_ad_tracking.
  */
 public class AdvertisingIdClient {
 
@@ -36,18 +38,24 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("id", id).apply();
         }
-        return new Info(id);
+        return new Info(id, Settings.Secure.getInt(context.getContentResolver(), "limit_ad_tracking", 0) != 0);
     }
 
     public static final class Info {
         private final String id;
+        private final boolean limitAdTracking;
 
-        Info(String id) {
+        Info(String id, boolean limitAdTracking) {
             this.id = id;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
         }
     }
 }
