@@ -13,7 +13,8 @@ public enum LGLanCommand {
     LGGetBoardList(107),
     LGGetBoardContent(108),
     LGGetBoardNewArticleCount(109),
-    LGDeleteLANInfo(110);
+    LGDeleteLANInfo(110),
+    LGGetAppInfo(111);
 
     private final int code;
 

@@ -905,10 +905,17 @@ public class LGLan {
                     // null removes the key instead of writing "null".
                     sAppInfoJson.put(LANNoticeFieldNames.marketShortUrl.getCode(), appInfoData.marketShortUrl);
 
-                    // The loaded login data and its app info are used directly; a missing record
-                    // ends in the internal-error report below.
+                    // Missing login data or app info (a fresh install) starts from a new record,
+                    // as the notice callback does.
                     LGLoginData loginData = LGCore.loadLoginData();
+                    if (loginData == null) {
+                        loginData = LGLoginData.create(LGCore.getInstance().getsPhase());
+                    }
                     AppInfo appinfo = loginData.appInfo();
+                    if (appinfo == null) {
+                        appinfo = new AppInfo();
+                        appinfo.setAppVersion(LGResourceUtil.getAppVersion());
+                    }
 
                     // 3. appInfoJson(cache) 업데이트
                     boolean isAppInfoChanged =
@@ -1306,6 +1313,8 @@ public class LGLan {
             String category = paramsObj.getString("category");
             String nSeq = paramsObj.getString("nextSeq");
 
+            coreCmd = LGCoreCommand.CMD_LAN;
+            lanCmd = LGLanCommand.LGGetBoardList;
             lanConfigure.getBoardList(category, Long.parseLong(nSeq));
         } catch (Exception e) {
 
@@ -1337,6 +1346,8 @@ public class LGLan {
             JSONObject paramsObj = new JSONObject(request);
             String category = paramsObj.getString("category");
             String documentId = paramsObj.getString("documentId");
+            coreCmd = LGCoreCommand.CMD_LAN;
+            lanCmd = LGLanCommand.LGGetBoardContent;
             lanConfigure.getBoardContent(category, documentId);
 
         } catch (Exception e) {
@@ -1366,6 +1377,8 @@ public class LGLan {
             JSONObject paramsObj = new JSONObject(request);
             String category = paramsObj.getString("category");
 
+            coreCmd = LGCoreCommand.CMD_LAN;
+            lanCmd = LGLanCommand.LGGetBoardNewArticleCount;
             lanConfigure.getBoardNewArticleCount(category);
 
         } catch (Exception e) {
@@ -1387,6 +1400,8 @@ public class LGLan {
     public void getAppInfoData() {
         Log.d(TAG, "is called.");
 
+        coreCmd = LGCoreCommand.CMD_LAN;
+        lanCmd = LGLanCommand.LGGetAppInfo;
         // The value 60 is passed as a string, as getAppInfo expects.
         lanConfigure.getAppInfo(String.valueOf(60L));
 

@@ -71,9 +71,8 @@ public class LGCoreUtil {
 	 * returns the default and setProperty does nothing.
 	 */
 	public void loadProperties(AssetManager assetMgr) {
-		try {
-			// The stream is not closed here; Properties.load leaves it open.
-			InputStream inputStream = assetMgr.open("LGCore.properties");
+		// Properties.load leaves the stream open, so the try closes it.
+		try (InputStream inputStream = assetMgr.open("LGCore.properties")) {
 			properties = new Properties();
 			properties.load(inputStream);	
 		} catch (Exception e) {			
@@ -131,18 +130,20 @@ public class LGCoreUtil {
 					// Lines starting with '#' and empty lines are skipped.
 					if( !line.startsWith("#") && line.length() > 0 ){
 						// The split is on every '=', so "a=b=c" stores only "b". A line with no
-						// '=' throws on index 1, which the catch swallows, so entries read so far
-						// are kept and the rest of the file is dropped.
+						// '=' throws on index 1, and the catch then drops every entry.
 						String[] keyAndValListArr = line.split("=");
 						fileProp.put( keyAndValListArr[0] , keyAndValListArr[1] );
 					}
 				}
 			
-				// Close runs only when reading succeeds; on an exception the readers stay open.
-				br.close();
-				fr.close();				
-				
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				fileProp = null;
+			} finally {
+				try {
+					if (br != null) br.close();
+					if (fr != null) fr.close();
+				} catch (IOException e) {}
+			}
 		}
 		
 		if ( fileProp == null ) {

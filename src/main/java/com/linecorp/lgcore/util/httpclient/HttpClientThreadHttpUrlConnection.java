@@ -162,9 +162,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
         }
         Log.d(TAG, "check GZIP data : " + response);
       } catch (IOException e) {
-        // getMessage may be null, which would throw out of this handler into the outer catch and
-        // turn the result into the internal error code.
-        if (e.getMessage().contains("authentication challenge")) {
+        // getMessage may be null, so it is checked before it is searched.
+        if (e.getMessage() != null && e.getMessage().contains("authentication challenge")) {
           resCode = 401;
         }
         Log.e(TAG, " catch. IOException e:" + e.toString());
