@@ -1,5 +1,7 @@
 package com.linecorp.lgcore.util.httpclient;
 
+import android.net.Uri;
+
 import com.linecorp.game.commons.android.Log;
 import com.linecorp.lgcore.enums.LGCoreErrorCode;
 
@@ -91,8 +93,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
       }
       StringBuffer requestUrl = new StringBuffer();
 
-      // Keys and values are appended without URL encoding, and order follows the map's iteration
-      // order; a null value becomes the text "null".
+      // Keys and values are URL-encoded, and order follows the map's iteration order; a null value
+      // becomes the text "null".
       if (!param.isEmpty()) {
         for (String key : param.keySet()) {
           if (requestUrl.length() != 0) {
@@ -100,8 +102,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
           } else {
             requestUrl.append(sendUrl + "?");
           }
-          requestUrl.append(key + "=");
-          requestUrl.append(param.get(key));
+          requestUrl.append(Uri.encode(key) + "=");
+          requestUrl.append(Uri.encode(param.get(key)));
         }
       } else {
         requestUrl.append(sendUrl);

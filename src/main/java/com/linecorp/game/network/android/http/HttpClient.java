@@ -236,9 +236,8 @@ public class HttpClient {
 		Iterator<String> inner = temp.keySet().iterator();
 		while (inner.hasNext()) {
 			String key = inner.next();
-			// Only values are appended, not keys. For the same url, {a=1, b=2} and {a=12} both add
-			// "12" and give the same key.
-			keyStream.append(temp.get(key));
+			// Each pair is appended as "&key=value", so {a=1, b=2} and {a=12} give different keys.
+			keyStream.append('&').append(key).append('=').append(temp.get(key));
 		}
 
 		// Puts a backslash before every \ and $ in the body before stripping, so those characters

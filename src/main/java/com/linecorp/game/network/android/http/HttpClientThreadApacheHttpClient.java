@@ -128,16 +128,18 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread<R
 				try {
 					//3.Method
 					HttpUriRequest httpUriRequest;
-					// Any method other than "GET" is sent as a POST with requestBody as its
-					// entity.
+					// Any method other than "GET" is sent as a POST with requestBody, when there is
+					// one, as its entity.
 					if ("GET".equals(reqMethod)) {
 						Log.d(TAG, "check! GET Apache.requestBody" + requestBody + ", requestURL:" + builder.build().toString());
 						httpUriRequest = new HttpGet(builder.build().toString());
 					} else {
 						Log.d(TAG, "check! POST Apache.requestBody" + requestBody + ", requestURL:" + builder.build().toString());
 						httpUriRequest = new HttpPost(builder.build().toString());
-						StringEntity entity = new StringEntity(requestBody);
-						((HttpPost)httpUriRequest).setEntity(entity);
+						if (requestBody != null) {
+							StringEntity entity = new StringEntity(requestBody);
+							((HttpPost)httpUriRequest).setEntity(entity);
+						}
 					}
 					/**add GZIP support.*/
 					httpUriRequest.setHeader("Accept-Encoding", "gzip, deflate");

@@ -1,5 +1,7 @@
 package com.linecorp.game.network.android.http;
 
+import android.net.Uri;
+
 import com.linecorp.game.commons.android.LGEnsure;
 import com.linecorp.game.commons.android.Log;
 import com.linecorp.game.commons.android.shaded.google.common.collect.ImmutableMap;
@@ -20,6 +22,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -31,9 +34,10 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
 
     private final static String TAG = LGEnsure.assertNotNull(HttpClientThreadHttpUrlConnection.class.getName());
 
+    @Nullable private final SSLSocketFactory sslSocketFactory;
+
     /**
-     * The SSL socket factory argument is accepted but never stored or applied to the connection
-     * here.
+     * A non-null SSL socket factory is applied to HTTPS connections.
      */
     public HttpClientThreadHttpUrlConnection(String reqMethod, boolean isHttps, String reqUrl, String txid,
                                              Map<String, String> param, Map<String, String> header,
@@ -47,6 +51,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
         this.requestBody = requestBody;
         this.connectionTimerMillis = connectionTimerMillis;
         this.readTimerMillis = readTimerMillis;
+        this.sslSocketFactory = sslSocketFactory;
     }
 
     @Override
@@ -102,8 +107,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
 
             StringBuffer url = new StringBuffer();
             Map<String, String> param = this.param;
-            // Query values are appended without URL encoding, and the order follows the map's key
-            // iteration; {a=1, b=2} gives "base?a=1&b=2".
+            // Keys and values are URL-encoded, and the order follows the map's key iteration;
+            // {a=1, b=2} gives "base?a=1&b=2".
             if (!param.isEmpty()) {
                 for (String key : param.keySet()) {
                     if (url.length() != 0) {
@@ -112,8 +117,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
                         url.append(reqUrl + "?");
                     }
 
-                    url.append(key + "=");
-                    url.append(param.get(key));
+                    url.append(Uri.encode(key) + "=");
+                    url.append(Uri.encode(param.get(key)));
                 }
             } else {
                 url.append(reqUrl);
@@ -128,6 +133,9 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
             }
 
             conn = (HttpURLConnection) u.openConnection();
+            if (sslSocketFactory != null && conn instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
+            }
 
             conn.setUseCaches(false);
             conn.setRequestMethod(this.reqMethod);
@@ -182,9 +190,8 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread<
 
                 Log.d(TAG, " success. data:" + resStream);
             } catch (IOException e) {
-                // This assumes getMessage() is non-null; a null message throws a
-                // NullPointerException from inside this catch, which the outer catch then handles.
-                if (e.getMessage().contains("authentication challenge")) {
+                // getMessage() may be null, so it is checked before it is searched.
+                if (e.getMessage() != null && e.getMessage().contains("authentication challenge")) {
                     resCode = 401;
                 }
                 Log.e(TAG, " catch. IOException e:" + e.toString());
