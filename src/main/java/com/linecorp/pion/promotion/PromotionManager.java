@@ -165,6 +165,7 @@ public class PromotionManager {
         mDBManager = DBManager.createInstance(context);
 
         mCache = PromotionCache.getInstance();
+        final boolean isAppIdChanged = !mCache.getAppId(context).equals(appId);
         mCache.setAppId(context, appId);
         mCache.setAppVersion(context, appVersion);
         mCache.setPhase(phase);
@@ -217,7 +218,7 @@ public class PromotionManager {
 
         // Switching to a different app id also empties the web view tables, but the stored user
         // key hash is left unchanged here.
-        if (!mCache.getAppId(context).equals(appId)) {
+        if (isAppIdChanged) {
             try {
                 mDBManager.truncateWebViewTables();
             } catch (DBException e) {}
@@ -248,8 +249,8 @@ public class PromotionManager {
                     public void onResult(String adId) {
                         mCache.setAdid(context, adId);
                         // A VIP domain request is made only when the cached selector data needs
-                        // refreshing. Only the VIP success path sets isInitialized to true and
-                        // calls the success callback.
+                        // refreshing; otherwise the cached data serves and initialization succeeds
+                        // at once.
                         final boolean needUpdate = PromotionVipSelector.getInstance().needUpdateVipSelectorCache(context, mPhase);
 
                         if(needUpdate) {
@@ -275,7 +276,7 @@ public class PromotionManager {
                                     // Tokens marked true already have a request in flight and are
                                     // skipped, so each token is sent at most once per replay.
                                     // Entries are removed only when the server confirms the send.
-                                    // A token whose send failed stays marked true and is not
+                                    // A token whose send failed is marked false again, so it is
                                     // retried here.
                                     for(Map.Entry tracking : pendingTrackingToken.entrySet()) {
                                         final String token = (String) tracking.getKey();
@@ -319,10 +320,15 @@ public class PromotionManager {
                             };
                             NetworkManager.getInstance().getVipDomain(context, mPhase,  mVipSelectorParameter, vipListener);
                         } else {
-                            // When no update is needed, both flags are cleared and no callback is
-                            // made, so the caller gets neither success nor error.
-                            isInitialized.set(false);
+                            // When no update is needed, the cached selector data is used and
+                            // initialization succeeds as it does after a VIP response.
+                            isInitialized.set(true);
                             isInitializing.set(false);
+                            for (Map.Entry tracking : pendingTrackingToken.entrySet()) {
+                                if (!(boolean) tracking.getValue()) sendTrackingToken(context, (String) tracking.getKey());
+                            }
+                            MarketingManager.getInstance().initialize(context, mPhase, mCache, mNeloLog);
+                            doCallback(PromotionCallback.Event.ON_INITIALIZE_SUCCESS, mCallback, 0, "initialize Success");
                         }
                     }
                 });
@@ -479,10 +485,16 @@ public class PromotionManager {
                     ConfigMsg configMsg = inspectResponse.getConfigMsg();
 
                     // The orientation is read before the template list is checked, so a response
-                    // without a config message fails here even when it has no templates.
-                    // Promotion.Orientation.valueOf throws when the value has no matching enum
-                    // constant.
-                    mCache.setOrientation(Promotion.Orientation.valueOf(configMsg.getOrientation().toUpperCase(Locale.ENGLISH)));
+                    // without a config message, or with an orientation that has no matching enum
+                    // constant, fails here as a server failure even when it has no templates.
+                    try {
+                        mCache.setOrientation(Promotion.Orientation.valueOf(configMsg.getOrientation().toUpperCase(Locale.ENGLISH)));
+                    } catch (Exception e) {
+                        doCallback(PromotionCallback.Event.ON_TRIGGER_ERROR, callback, STATUS_ERROR_SERVER_FAILED.CODE,
+                                STATUS_ERROR_SERVER_FAILED.MESSAGE);
+                        TriggerCallbackManager.getInstance().remove(callbackKey);
+                        return;
+                    }
 
                     if (templates == null || templates.isEmpty()) {
                         doCallback(PromotionCallback.Event.ON_TRIGGER_SUCCESS, callback, 1, "Promotion not found for given placement.");
@@ -652,11 +664,16 @@ public class PromotionManager {
 
         try {
             context.startActivity(intent);
-            // Start the web view without a transition animation.
-            ((Activity) context).overridePendingTransition(0, 0);
+            // Start the web view without a transition animation; only an activity has one.
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(0, 0);
+            }
 
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "PromotionWebView is not found. Please add it to AndroidManifest.xml");
+            doCallback(PromotionCallback.Event.ON_WEBVIEW_ERROR, callback, STATUS_ERROR_START_WEBVIEW_FAILED.CODE,
+                    STATUS_ERROR_START_WEBVIEW_FAILED.MESSAGE);
+            TriggerCallbackManager.getInstance().remove(callbackKey);
         } catch (Exception e) {
             doCallback(PromotionCallback.Event.ON_WEBVIEW_ERROR, callback, STATUS_ERROR_START_WEBVIEW_FAILED.CODE,
                     STATUS_ERROR_START_WEBVIEW_FAILED.MESSAGE);
@@ -692,6 +709,7 @@ public class PromotionManager {
 
             @Override
             public void onFail(Exception e) {
+                pendingTrackingToken.put(token, false);
                 NetworkManager.getInstance().sendNeloLog(context, mPhase, mNeloLog, NeloLog.Level.ERROR.toString(),
                         STATUS_ERROR_INVALID_PARAMETERS.CODE,  STATUS_ERROR_INVALID_PARAMETERS.MESSAGE + " ( "+token+" : Exception : "
                                 +e +" ) ", null);
@@ -706,8 +724,8 @@ public class PromotionManager {
     }
 
     /**
-     * This becomes true only after a successful VIP domain response. It is reset to false when
-     * initialization fails or when no VIP update is needed.
+     * This becomes true after a successful VIP domain response, or at once when the cached VIP
+     * data needs no update. It is reset to false when initialization fails.
      */
     public boolean isInitialized() {
         return isInitialized.get();

@@ -47,11 +47,12 @@ public class MarketingManager {
     }
 
     /**
-     * Only takes effect once; if phase or cache is null, the manager stays uninitialized and a
-     * later call can retry.
+     * Only takes effect once, and later calls send what is still pending; if phase or cache is
+     * null, the manager stays uninitialized and a later call can retry.
      */
     public void initialize(Context context, Promotion.Phase phase, PromotionCache cache, NeloLog neloLog) {
         if (isInitialized.get()) {
+            flushPendingDeeplink(context);
             return;
         }
 
@@ -149,9 +150,8 @@ public class MarketingManager {
                             , null);
                 }
             };
-            // Sends the original deeplink, not the validated one; the validated trackingId is used
-            // only for caching and removal.
-            NetworkManager.getInstance().sendTrackingDeeplink(context, mPhase, mCache, deeplink, resultListener);
+            // Sends the validated deeplink, whose trackingId is also the one cached and removed.
+            NetworkManager.getInstance().sendTrackingDeeplink(context, mPhase, mCache, finalDeeplink, resultListener);
         } else {
             pendingDeeplink.get(trackingID).setPending(true);
             Log.d(TAG, "Not Initialized");
@@ -205,7 +205,8 @@ public class MarketingManager {
 
     /**
      * Resends only entries still marked pending, then clears the whole map, including sent entries
-     * awaiting a response.
+     * awaiting a response. While PromotionManager is not initialized nothing is sent, and the
+     * entries stay for a later flush.
      */
     private void flushPendingDeeplink(Context context){
         for (Map.Entry<String, PendingDeeplink> entry : pendingDeeplink.entrySet()) {
@@ -214,6 +215,7 @@ public class MarketingManager {
             if(link.isPending())
                 sendTrackingLinkAck(context, link.getDeeplink());
         }
-        pendingDeeplink.clear();
+        if (PromotionManager.sharedInstance().isInitialized())
+            pendingDeeplink.clear();
     }
 }

@@ -160,7 +160,7 @@ public class NetworkManager {
         params.put("model", neloLog.getModel());
         params.put("body", body);
         // The error code is sent as a decimal string, for example 404 becomes "404".
-        params.put("errorCode", String.format("%d", errorCode));
+        params.put("errorCode", String.valueOf(errorCode));
         params.put("logLevel", logLevel);
 
         // 헤더 정보.
@@ -477,6 +477,9 @@ public class NetworkManager {
                     }
                 } catch (JSONException e) {
                     Log.d(TAG, "getVipDomain JSON Parsing Failed");
+                    if (listener != null) {
+                        listener.onFail(e);
+                    }
                 }
             }
 

@@ -28,13 +28,13 @@ public class VipSelectorMsg {
     }
 
     /**
-     * getString throws JSONException when region, domain or geoCountry is missing. Note that the
-     * promotion object is read from the upper-case key "PROMOTION", while the data block uses
-     * lower-case "data".
+     * getJSONObject and getString throw JSONException when the data object, region, domain or
+     * geoCountry is missing. Note that the promotion object is read from the upper-case key
+     * "PROMOTION", while the data block uses lower-case "data".
      */
     public VipSelectorMsg(final String json) throws JSONException {
         final JSONObject root = new JSONObject(json);
-        final JSONObject data = root.optJSONObject("data");
+        final JSONObject data = root.getJSONObject("data");
         final JSONObject promotion = root.optJSONObject("PROMOTION");
         this.data = new Data(data.getString("region"), data.getString("domain"), data.getString("geoCountry"));
         this.promotion = JsonHelper.toMap(promotion);

@@ -252,17 +252,15 @@ public class WebViewReq implements Parcelable {
         this.language = in.readString();
         this.osType = in.readString();
         this.country = in.readString();
-        // readLong always produces a value here, so after a round trip screenWidth and
-        // screenHeight are never null.
-        this.screenWidth = in.readLong();
-        this.screenHeight = in.readLong();
+        // The nullable boxed values travel as values, so a null stays null after a round trip.
+        this.screenWidth = (Long) in.readValue(Long.class.getClassLoader());
+        this.screenHeight = (Long) in.readValue(Long.class.getClassLoader());
         this.appId = in.readString();
         this.region = in.readString();
         this.userKey = in.readString();
         this.appVersion = in.readString();
         this.templateId = in.readString();
-        // Likewise, readFloat always yields a value, so scale is non-null after unparceling.
-        this.scale = in.readFloat();
+        this.scale = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     @Override
@@ -300,15 +298,14 @@ public class WebViewReq implements Parcelable {
         dest.writeString(this.language);
         dest.writeString(this.osType);
         dest.writeString(this.country);
-        // writeLong and writeFloat take primitives, so the boxed values are unboxed at these
-        // calls.
-        dest.writeLong(this.screenWidth);
-        dest.writeLong(this.screenHeight);
+        // writeValue takes the boxed values as they are, null included.
+        dest.writeValue(this.screenWidth);
+        dest.writeValue(this.screenHeight);
         dest.writeString(this.appId);
         dest.writeString(this.region);
         dest.writeString(this.userKey);
         dest.writeString(this.appVersion);
         dest.writeString(this.templateId);
-        dest.writeFloat(this.scale);
+        dest.writeValue(this.scale);
     }
 }
