@@ -33,21 +33,21 @@ public class NPushIntentService extends NPushBaseIntentService {
 		// getExtras() is dereferenced without a null check, so an intent with no extras throws
 		// here before anything reaches Unity.
 		Log.i("NPushIntentService", "onMessage() getExtras: " + intent.getExtras().toString());
-		NotiResult celu = new NotiResult();
+		NotiResult notiResult = new NotiResult();
 		// An empty or null payload leaves NotiResult's payload unset rather than storing an empty
 		// string.
 		if(!TextUtils.isEmpty(payload)) {
-			celu.setPayload(payload);
+			notiResult.setPayload(payload);
 		}
 		
 		// The length test on the Bundle's text form is true for any non-null bundle; a missing
 		// "trackId" still sets the track id to null.
 		if(intent.getExtras().toString().length() > 0) {
 			String retStr = intent.getExtras().getString("trackId");
-			celu.setTrackId(retStr);
+			notiResult.setTrackId(retStr);
 		}
 
-		LGCSDKUnityPluginActivity.setNotification(celu, context);
+		LGCSDKUnityPluginActivity.setNotification(notiResult, context);
 		
 	}
 

@@ -39,14 +39,14 @@ public class GuestConfigure {
 	 */
 	public GuestConfigure(Context context, String gameId, String phaseStr, String logLevelStr, int timeoutMillSec, GuestLoginAuthListener guestLoginAuthListener) {
 		// loadLoginData must already hold server addresses, otherwise the chained access throws.
-		LGLoginData keygen = LGCore.loadLoginData();
-		String keygen_addr = keygen.serverAddress().GUESTAUTHSERVER_ADDRESS;
-		Log.i(TAG, "Use keygen_addr:"+keygen_addr+", connectionTimeout:"+timeoutMillSec);
+		LGLoginData loginData = LGCore.loadLoginData();
+		String guestAuthServerAddress = loginData.serverAddress().GUESTAUTHSERVER_ADDRESS;
+		Log.i(TAG, "Use guestAuthServerAddress:"+guestAuthServerAddress+", connectionTimeout:"+timeoutMillSec);
 		
 		// The instance is created with the guest auth server address from stored login data before
 		// getInstance is read; reversing these steps would fetch an instance not yet built with
 		// this configuration.
-		GuestLoginCore.createInstance(context, gameId, keygen_addr, timeoutMillSec, logLevelStr);
+		GuestLoginCore.createInstance(context, gameId, guestAuthServerAddress, timeoutMillSec, logLevelStr);
 		guestLoginCore = GuestLoginCore.getInstance();
 		guestLoginCore.setGuestLoginAuthListenerInstance(guestLoginAuthListener);
 	}

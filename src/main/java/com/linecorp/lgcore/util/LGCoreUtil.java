@@ -116,10 +116,10 @@ public class LGCoreUtil {
 		String strState = Environment.getExternalStorageState();
 		if( Environment.MEDIA_MOUNTED.equals(strState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(strState)) {
 			try {
-				String conIfgFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "linegame" + File.separator+ "LGConfig.properties";
+				String configFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "linegame" + File.separator+ "LGConfig.properties";
 				text = new StringBuffer();
 					
-				fr = new FileReader(conIfgFile);
+				fr = new FileReader(configFile);
 				br = new BufferedReader(fr);			
 		
 				String line;
@@ -236,12 +236,12 @@ public class LGCoreUtil {
 	 */
 	public String convertStreamToString(InputStream is) {
 		BufferedReader reader = null;
-		String getXMLData = "";
+		String line = "";
 		StringBuffer sb = new StringBuffer();
 		reader = new BufferedReader(new InputStreamReader(is));
 		try {
-			while ((getXMLData = reader.readLine()) != null) {
-				sb.append(getXMLData + "\n");
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);

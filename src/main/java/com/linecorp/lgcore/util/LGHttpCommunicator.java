@@ -101,12 +101,12 @@ public class LGHttpCommunicator {
      */
     public static String convertStreamToString(InputStream is) {
         final BufferedReader reader;
-        String getXMLData = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
         reader = new BufferedReader(new InputStreamReader(is));
         try {
-            while ((getXMLData = reader.readLine()) != null) {
-                sb.append(getXMLData + "\n");
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString(), e);

@@ -80,7 +80,7 @@ public class NetworkManager {
 
 
     //network
-    private static NetworkManager mAdmin = null;
+    private static NetworkManager instance = null;
     /**
      * This switch picks the scheme for the promotion channel and tracking calls. NELO, VIP
      * selector and the host lookups for NELO and tracking always pass true.
@@ -96,10 +96,10 @@ public class NetworkManager {
      * holds no per-request state apart from channelUseSSl.
      */
     public static NetworkManager getInstance() {
-        if (mAdmin == null) {
-            mAdmin = new NetworkManager();
+        if (instance == null) {
+            instance = new NetworkManager();
         }
-        return mAdmin;
+        return instance;
     }
 
     /**
