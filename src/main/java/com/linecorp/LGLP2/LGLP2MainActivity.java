@@ -18,6 +18,5 @@ public class LGLP2MainActivity extends UnityPlayerNativeActivity{
         // the URI that started the activity is recorded; it may be null when the app is opened
         // without a link.
         GrowthyManager.saveLaunchUri(getApplicationContext(), getIntent().getData());
-        return;
     }
 }

@@ -219,9 +219,9 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
                     Log.d(TAG, "======result:" + result);
                     Log.d(TAG, "======result(toString):" + result.toString());
-                    Log.d(TAG, "======result(json):" + gson.toJson(result).toString());
+                    Log.d(TAG, "======result(json):" + gson.toJson(result));
 
-                    String resultJson = gson.toJson(result).toString();
+                    String resultJson = gson.toJson(result);
 
                     // 2. send resultJson to Unity.
                     UnityPlayer.UnitySendMessage(gameObjectName, callbackName, "{\"serviceId\":\"" + serviceId + "\",\"status\":" + status
@@ -266,7 +266,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             // send Result
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(lgCoreInfoModel).toString() + "}");
+                    + gson.toJson(lgCoreInfoModel) + "}");
 
         }
 
@@ -370,7 +370,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(ret).toString() + "}");
+                    + gson.toJson(ret) + "}");
 
         }
     }
@@ -386,7 +386,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         String arregateRequestStr = "";
         Log.d(TAG, "makeAggregateRequestModelStr:" + request);
 
-        AggregateInfoModel aggregateInfoModel = (AggregateInfoModel) gson.fromJson(request, AggregateInfoModel.class);
+        AggregateInfoModel aggregateInfoModel = gson.fromJson(request, AggregateInfoModel.class);
 
         if (!TextUtils.isEmpty(aggregateInfoModel.getAggregateCommandOption())) {
 
@@ -510,7 +510,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             Log.e(TAG, "doGetAggregatedInfo. arregateRequestStr or lgCoreAPI is empty!");
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(result).toString() + "}");
+                    + gson.toJson(result) + "}");
 
         } else {
             Log.i(TAG, "doGetAggregatedInfo. arregateRequestStr:" + arregateRequestStr);
@@ -529,12 +529,12 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             if (checkError.code() == LGCoreErrorCode.LGCORE_ERROR_EXPIRED_ACCESS_TOKEN.getCode()) {
                 UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                         + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                        + gson.toJson(checkError).toString() + "}");
+                        + gson.toJson(checkError) + "}");
             } else {
                 // send Result
                 UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                         + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                        + gson.toJson(result).toString() + "}");
+                        + gson.toJson(result) + "}");
 
             }
         }
@@ -625,7 +625,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
         // send Result
         UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                 + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                + gson.toJson(result).toString() + "}");
+                + gson.toJson(result) + "}");
     }
 
     /**
@@ -643,12 +643,12 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(result).toString() + "}");
+                    + gson.toJson(result) + "}");
         } else if (lgCoreAPI == null) {
             Log.e(TAG, "doGetProductsInfo. Do nothing! lgCoreAPI is empty." + unityPojo.getRegistTime());
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_FAILURE.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(result).toString() + "}");
+                    + gson.toJson(result) + "}");
         } else {
             Log.i(TAG, "doGetProductsInfo. reqProductIds:" + request.toString());
 
@@ -658,7 +658,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             // send Result
             UnityPlayer.UnitySendMessage(unityPojo.getGameObjectName(), unityPojo.getCallbackName(), "{\"serviceId\":\"" + unityPojo.getServiceId()
                     + "\",\"status\":" + LGCoreStatus.STAT_SUCCESS.getCode() + ",\"registTime\":" + unityPojo.getRegistTime() + ",\"RstMsg\":"
-                    + gson.toJson(result).toString() + "}");
+                    + gson.toJson(result) + "}");
         }
 
     }
@@ -706,7 +706,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 
             }
 
-            Log.i(TAG, "check data:" + gson.toJson(data).toString());
+            Log.i(TAG, "check data:" + gson.toJson(data));
 
             // When login failed or the JSON build failed, RstMsg is the JSON string "\"\"".
             sendMessageToUnity("onGameStart", String.valueOf(command), status,
@@ -826,7 +826,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
             Log.e(TAG, "onPause. Do nothing! lgCoreAPI is empty.");
         } else {
             // Passes whether the user left (back key or home) rather than being interrupted.
-            this.lgCoreAPI.pause(this, this.bShouldSccPaused);
+            lgCoreAPI.pause(this, this.bShouldSccPaused);
         }
     }
 
@@ -927,7 +927,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
                 Log.e(TAG, "onActivityResult. Do nothing! lgCoreAPI is empty.");
             } else {
 
-                this.lgCoreAPI.sendBillingResult(requestCode, resultCode, data);
+                lgCoreAPI.sendBillingResult(requestCode, resultCode, data);
             }
         } else if (requestCode == LGCoreActivityResult.WELCOME_VIEW_RET.getCode()) {
 

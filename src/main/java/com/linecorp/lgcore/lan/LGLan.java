@@ -279,9 +279,9 @@ public class LGLan {
                             // update.
                             Log.i(TAG, "=========[LAN2]=======isServerAddressChanged:" + parseServerAddressCache(appInfo_from_LAN_server.getExtras()));
                             JSONObject extrasPayload = new JSONObject();
-                            Iterator itr = appInfo_from_LAN_server.getExtras().keySet().iterator();
+                            Iterator<String> itr = appInfo_from_LAN_server.getExtras().keySet().iterator();
                             while (itr.hasNext()) {
-                                String key = (String) itr.next();
+                                String key = itr.next();
                                 extrasPayload.put(key, appInfo_from_LAN_server.getExtras().get(key));
                             }
                         }
@@ -546,9 +546,9 @@ public class LGLan {
                         if (appInfo_from_LAN_server.getExtras() != null) {
                             Log.i(TAG, "=========[LAN2]=======isServerAddressChanged:" + parseServerAddressCache(appInfo_from_LAN_server.getExtras()));
                             JSONObject extrasPayload = new JSONObject();
-                            Iterator itr = appInfo_from_LAN_server.getExtras().keySet().iterator();
+                            Iterator<String> itr = appInfo_from_LAN_server.getExtras().keySet().iterator();
                             while (itr.hasNext()) {
-                                String key = (String) itr.next();
+                                String key = itr.next();
                                 extrasPayload.put(key, appInfo_from_LAN_server.getExtras().get(key));
                             }
 
@@ -935,9 +935,9 @@ public class LGLan {
                         isServerAddressChanged = parseServerAddressCache(appInfoData.getExtras());
 
                         JSONObject extrasPayload = new JSONObject();
-                        Iterator itr = appInfoData.getExtras().keySet().iterator();
+                        Iterator<String> itr = appInfoData.getExtras().keySet().iterator();
                         while (itr.hasNext()) {
-                            String key = (String) itr.next();
+                            String key = itr.next();
                             extrasPayload.put(key, appInfoData.getExtras().get(key));
                         }
                         // Extras are sent as a JSON string inside the payload, not as a nested

@@ -83,7 +83,7 @@ public class NativeSDKCaller {
 
 		java.lang.reflect.Method m = mMethods.get(methodName);
 		Log.d(TAG, "callNativeSDK - methodName : " + methodName + ", request : " + request);			
-		Object returnType = null;
+		Object result = null;
 		try {
 			if (m != null) {
 				Class<?>[] methodParams = m.getParameterTypes();
@@ -96,7 +96,7 @@ public class NativeSDKCaller {
 						Log.d(TAG, "patten1 : " + methodName + ", request : "
 								+ request + ", isArg2Correct : " + listner);
 						if (listner != null) {
-							returnType = m.invoke(mInstance,
+							result = m.invoke(mInstance,
 								convertToModel(request, methodParams[0]), listner);
 						} else {
 							Log.d(TAG, "not support Method");
@@ -110,25 +110,25 @@ public class NativeSDKCaller {
 						// One parameter that is not a listener type is taken as the request model.
 						if (listner == null) {
 							Log.d(TAG, "patten2 : " + methodName + ", request : " + request);
-							returnType = m.invoke(mInstance, convertToModel(request, methodParams[0]));
+							result = m.invoke(mInstance, convertToModel(request, methodParams[0]));
 							
-							Log.d(TAG,"patter2 ret:"+returnType);
-							if(returnType == null) {
+							Log.d(TAG,"patter2 ret:"+result);
+							if(result == null) {
 								// A null result is replaced by a plain Object so callers can tell
 								// that the call ran from the case where nothing was invoked.
-								returnType = new Object();
+								result = new Object();
 							}
 							
 						} else {							
 							Log.d(TAG, "patten3 : " + methodName + ", isArg2Correct : " + listner);
-							returnType = m.invoke(mInstance, listner);
+							result = m.invoke(mInstance, listner);
 						}
 	
 					}
 	
 					else if (methodParams.length == 0) {
 						Log.d(TAG, "patten4 : " + methodName);
-						returnType =  m.invoke(mInstance);
+						result =  m.invoke(mInstance);
 					} else {
 						Log.d(TAG, "not support Method");
 					}
@@ -141,7 +141,7 @@ public class NativeSDKCaller {
 		} catch (Exception e) {
 			Log.d(TAG, "Exception : ", e);
 		}
-		return returnType;
+		return result;
 	}
 
 	/**
@@ -246,8 +246,7 @@ public class NativeSDKCaller {
 				// Static call: the receiver passed to invoke is ignored, and the returned value is
 				// cast to a Type for Gson.
 				Object obj = m.invoke(klass);				
-				Object returntype = gson.fromJson(request, (Type) obj);
-				return returntype;
+				return gson.fromJson(request, (Type) obj);
 				
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -308,9 +307,9 @@ public class NativeSDKCaller {
 			Log.d(TAG,"======arg:"+arg); 
 			// A null arg throws here, after which no message reaches Unity.
 			Log.d(TAG,"======arg(toString):"+arg.toString()); 
-			Log.d(TAG,"======arg(json):"+gson.toJson(arg).toString());
+			Log.d(TAG,"======arg(json):"+gson.toJson(arg));
 			
-			String rstMsg = gson.toJson(arg).toString();			
+			String rstMsg = gson.toJson(arg);			
 					
 			// The reply is built by string concatenation: serviceId goes in as a JSON string and
 			// registTime unquoted, so registTime has to be a valid JSON number itself.
@@ -355,7 +354,7 @@ public class NativeSDKCaller {
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
 							",\"RstMsg\":" + 
-							gson.toJson(myProfile).toString() + 
+							gson.toJson(myProfile) + 
 							"}");
 		}
 
@@ -374,7 +373,7 @@ public class NativeSDKCaller {
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
 							",\"RstMsg\":" + 
-							gson.toJson(friendsList).toString() +							
+							gson.toJson(friendsList) +							
 							"}");
 		}
 
@@ -393,7 +392,7 @@ public class NativeSDKCaller {
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
 							",\"RstMsg\":" + 
-							gson.toJson(friendsList).toString() +							
+							gson.toJson(friendsList) +							
 							"}");
 		}
 
@@ -413,7 +412,7 @@ public class NativeSDKCaller {
 							",\"registTime\":" + 
 							System.currentTimeMillis() + 
 							",\"RstMsg\":" + 
-							gson.toJson(result).toString() +
+							gson.toJson(result) +
 							"}");
 		}
 

@@ -262,7 +262,7 @@ public class PromotionManager {
                                     // promotion domain map. The same region is also cached as the
                                     // VIP region that later trigger and web view requests send.
                                     String regionToURL = vipSelectorMsg.getData().getRegion();
-                                    mCache.setPromotionDomain(context, (String) vipSelectorMsg.getPromotion().get(regionToURL), mCache.getPhase());
+                                    mCache.setPromotionDomain(context, vipSelectorMsg.getPromotion().get(regionToURL), mCache.getPhase());
                                     mCache.setGeoCountryCode(context, vipSelectorMsg.getData().getGeoCountry(), mCache.getPhase());
                                     mCache.setVipRegion(context, vipSelectorMsg.getData().getRegion(), mCache.getPhase());
                                     mCache.setCountryCode(context, DeviceUtil.getInstance().getCountryCode(context), mPhase);
@@ -278,9 +278,9 @@ public class PromotionManager {
                                     // Entries are removed only when the server confirms the send.
                                     // A token whose send failed is marked false again, so it is
                                     // retried here.
-                                    for(Map.Entry tracking : pendingTrackingToken.entrySet()) {
-                                        final String token = (String) tracking.getKey();
-                                        boolean isSending = (boolean) tracking.getValue();
+                                    for(Map.Entry<String, Boolean> tracking : pendingTrackingToken.entrySet()) {
+                                        final String token = tracking.getKey();
+                                        boolean isSending = tracking.getValue();
 
                                         Log.d(TAG, "tracking token exist sending after initialized! ");
 
@@ -324,8 +324,8 @@ public class PromotionManager {
                             // initialization succeeds as it does after a VIP response.
                             isInitialized.set(true);
                             isInitializing.set(false);
-                            for (Map.Entry tracking : pendingTrackingToken.entrySet()) {
-                                if (!(boolean) tracking.getValue()) sendTrackingToken(context, (String) tracking.getKey());
+                            for (Map.Entry<String, Boolean> tracking : pendingTrackingToken.entrySet()) {
+                                if (!tracking.getValue()) sendTrackingToken(context, tracking.getKey());
                             }
                             MarketingManager.getInstance().initialize(context, mPhase, mCache, mNeloLog);
                             doCallback(PromotionCallback.Event.ON_INITIALIZE_SUCCESS, mCallback, 0, "initialize Success");

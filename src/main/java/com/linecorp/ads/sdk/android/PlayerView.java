@@ -201,7 +201,7 @@ public class PlayerView extends Activity {
                 break;
             case MotionEvent.ACTION_UP:
                 Util.debug(SDK_DEBUG, "onTouchEvent UP");
-                if (isPlay == true) {
+                if (isPlay) {
                     Util.debug(SDK_DEBUG, "onTouchEvent UP pause");
                     videoview.pause();
                     isPlay = false;

@@ -85,7 +85,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread<R
 				//2.URL정리 [http(s)로 시작하는 것을 [https]://도메인만 남기고 타입정리 및 파라미터셋팅
 				Uri.Builder builder = new Uri.Builder();
 				String sendURL;
-				if (true == isHttps) {
+				if (isHttps) {
 					builder.scheme("https");
 					if (reqUrl.startsWith("https://")) {
 						sendURL = reqUrl.substring("https://".length());

@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
  * variant before isExposable().
  */
 public class TimeCheck {
-  private static final String TAG = "PION_imeCheck";
+  private static final String TAG = "PION_TimeCheck";
   private final Long mTimestamp;
   /**
    * Stays false until a setType call computes it.
@@ -58,8 +58,7 @@ public class TimeCheck {
       mExposable = true;
       return this;
     } else {
-      boolean isTermDay = (nowDayOfYear > exposeDayOfYear) ? true : false;
-      mExposable = isTermDay;
+      mExposable = nowDayOfYear > exposeDayOfYear;
       return this;
     }
   }
@@ -80,8 +79,7 @@ public class TimeCheck {
     // exposable once the term in hours has passed since the last exposure
     lastExpose.add(Calendar.HOUR, term);
     // Strictly after: at exactly last exposure plus term hours the result is still false.
-    boolean isTermHour = now.after(lastExpose);
-    mExposable = isTermHour;
+    mExposable = now.after(lastExpose);
     return this;
   }
 
