@@ -595,15 +595,12 @@ public class PromotionManager {
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
 
-                                final Template tm = template;
-                                final Context cContext = context;
-
                                 // Launching is deferred through ActivityRunnableHolder, which is
                                 // released by postActivity below once all templates are queued.
                                 ActivityRunnableHolder.getInstance().addRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        startWebViewActivity(cContext, callbackKey, trigger, promotionId, tm, webViewReq, callback);
+                                        startWebViewActivity(context, callbackKey, trigger, promotionId, template, webViewReq, callback);
                                     }
                                 });
                             }

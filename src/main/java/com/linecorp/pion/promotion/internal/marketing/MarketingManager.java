@@ -126,8 +126,7 @@ public class MarketingManager {
 
         Log.d(TAG, String.format("get deeplink : [%s]", deeplink.toString()) );
 
-        Uri validatedDeeplink = validateTrackingDeeplink(deeplink);
-        final Uri finalDeeplink = validatedDeeplink;
+        final Uri validatedDeeplink = validateTrackingDeeplink(deeplink);
         Log.d(TAG, String.format("Add tracking link : [%s]", validatedDeeplink.toString()));
         String trackingID = validatedDeeplink.getQueryParameter("trackingId");
         pendingDeeplink.put(trackingID, PendingDeeplink.builder().deeplink(validatedDeeplink).isPending(true).build());
@@ -137,21 +136,21 @@ public class MarketingManager {
             NetworkManager.OnNetworkResultListener<String> resultListener = new NetworkManager.OnNetworkResultListener<String>() {
                 @Override
                 public void onResult(String response) {
-                    mCache.setTrackingId(finalDeeplink.getQueryParameter("trackingId"));
-                    mCache.setTrackingLinkId(finalDeeplink.getQueryParameter("trackingLinkId"));
-                    pendingDeeplink.remove(finalDeeplink.getQueryParameter("trackingId"));
+                    mCache.setTrackingId(validatedDeeplink.getQueryParameter("trackingId"));
+                    mCache.setTrackingLinkId(validatedDeeplink.getQueryParameter("trackingLinkId"));
+                    pendingDeeplink.remove(validatedDeeplink.getQueryParameter("trackingId"));
                 }
 
                 @Override
                 public void onFail(Exception e) {
                     NetworkManager.getInstance().sendNeloLog(context,mPhase,mNeloLog, NeloLog.Level.ERROR.toString(),
                             PromotionCallbackError.STATUS_ERROR_INVALID_PARAMETERS .CODE,
-                            PromotionCallbackError.STATUS_ERROR_INVALID_PARAMETERS .MESSAGE +" ( " + finalDeeplink+" : Exception : "+e+" ) "
+                            PromotionCallbackError.STATUS_ERROR_INVALID_PARAMETERS .MESSAGE +" ( " + validatedDeeplink+" : Exception : "+e+" ) "
                             , null);
                 }
             };
             // Sends the validated deeplink, whose trackingId is also the one cached and removed.
-            NetworkManager.getInstance().sendTrackingDeeplink(context, mPhase, mCache, finalDeeplink, resultListener);
+            NetworkManager.getInstance().sendTrackingDeeplink(context, mPhase, mCache, validatedDeeplink, resultListener);
         } else {
             pendingDeeplink.get(trackingID).setPending(true);
             Log.d(TAG, "Not Initialized");

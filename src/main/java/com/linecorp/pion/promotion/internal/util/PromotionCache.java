@@ -52,7 +52,7 @@ public class PromotionCache {
 
 
   private SharedPreferences getPreference(Context context) {
-    return context.getSharedPreferences(this.PREFERENCE_FILE_NAME, 0);
+    return context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
   }
 
   /**
