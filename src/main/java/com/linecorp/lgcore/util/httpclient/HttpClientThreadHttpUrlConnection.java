@@ -64,7 +64,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
         Log.e(TAG, "request url is null!");
         // An empty URL makes the URL constructor throw, so a null request URL ends in the internal
         // error code rather than a null pointer failure.
-        sendUrl = new String();
+        sendUrl = "";
       } else {
         if (isHttps) {
           if (!reqUrl.startsWith("https")) {

@@ -38,12 +38,12 @@ public class TriggerCallbackManager {
      */
     public int put(TriggerCallback callback) {
         int key = mCallbackKey.addAndGet(1);
-        mTriggerCallbackMap.put(new Integer(key), callback);
+        mTriggerCallbackMap.put(key, callback);
         return key;
     }
 
     public void remove(int key) {
-        mTriggerCallbackMap.remove(new Integer(key));
+        mTriggerCallbackMap.remove(key);
     }
 
     @Nullable

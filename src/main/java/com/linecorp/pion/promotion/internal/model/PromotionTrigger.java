@@ -46,13 +46,13 @@ public class PromotionTrigger {
     /**
      * Copies promotion fields from the template; the template's frame JSON is stored as frame.
      */
-    public PromotionTrigger(String triggerId, Template temp, Long lastAccessTimestamp, Boolean hide) {
+    public PromotionTrigger(String triggerId, Template template, Long lastAccessTimestamp, Boolean hide) {
         this.triggerId = triggerId;
-        this.promotionId = temp.getPromotionId();
-        this.channel = temp.getChannel();
-        this.allowCache = temp.isAllowCache();
-        this.type = temp.getType();
-        this.frame = temp.getFrameJson();
+        this.promotionId = template.getPromotionId();
+        this.channel = template.getChannel();
+        this.allowCache = template.isAllowCache();
+        this.type = template.getType();
+        this.frame = template.getFrameJson();
         this.lastAccessTimestamp = lastAccessTimestamp;
         this.hide = hide;
     }
